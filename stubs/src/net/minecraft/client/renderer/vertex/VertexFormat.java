@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft 1.8.9 client): plain replacement so the mod can build and run here.
+package net.minecraft.client.renderer.vertex;
+
+public class VertexFormat {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the game (Minecraft 1.8.9 client): plain replacement so the mod can build and run here.
+package net.minecraft.util;
+
+public enum EnumChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'),
+    GOLD('6'), GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'),
+    LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'),
+    OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    private final char code;
+
+    EnumChatFormatting(char code) {
+        this.code = code;
+    }
+
+    public char getFormattingCode() {
+        return code;
+    }
+
+    public boolean isColor() {
+        return ordinal() < 16;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+
+    public static String func_110646_a(String text) {
+        return text == null ? null : StringUtils.func_76338_a(text);
+    }
+}

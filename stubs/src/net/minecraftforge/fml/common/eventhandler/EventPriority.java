@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft Forge 1.8.9): plain replacement so the mod can build and run here.
+package net.minecraftforge.fml.common.eventhandler;
+
+/** Handlers run in declaration order: HIGHEST first. */
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}
