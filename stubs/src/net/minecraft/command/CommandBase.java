@@ -16,6 +16,7 @@ public abstract class CommandBase implements ICommand {
 
     @Override
     public boolean func_71519_b(ICommandSender sender) {
-        return sender.func_70003_b(func_82362_a(), func_71517_b());
+        // Level 0 needs no sender: the start may open the chat before joining a world.
+        return func_82362_a() <= 0 || sender.func_70003_b(func_82362_a(), func_71517_b());
     }
 }

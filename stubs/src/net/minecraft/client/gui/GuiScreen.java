@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.GlStateManager;
 import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -25,7 +26,13 @@ public abstract class GuiScreen extends Gui {
 
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         for (int i = 0; i < field_146292_n.size(); i++) {
-            field_146292_n.get(i).func_146112_a(field_146297_k, mouseX, mouseY);
+            GuiButton button = field_146292_n.get(i);
+            if (button.field_146125_m) {
+                // The stand-in paints nothing, so the frame log names each visible button and its box.
+                GlStateManager.logDrawn("button \"" + button.field_146126_j + "\" " + button.field_146120_f
+                        + "x" + button.field_146121_g, button.field_146128_h, button.field_146129_i);
+            }
+            button.func_146112_a(field_146297_k, mouseX, mouseY);
         }
     }
 
@@ -48,7 +55,9 @@ public abstract class GuiScreen extends Gui {
                 && ClientCommandHandler.instance.func_71556_a(field_146297_k.field_71439_g, message) != 0) {
             return;
         }
-        field_146297_k.field_71439_g.func_71165_d(message);
+        if (field_146297_k.field_71439_g != null) {
+            field_146297_k.field_71439_g.func_71165_d(message);
+        }
     }
 
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {

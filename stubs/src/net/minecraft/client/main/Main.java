@@ -51,6 +51,7 @@ public class Main {
     private ChatLine newestChatLine;
     private List<String> sentList;
     private int sentSeen;
+    private long lastTickAt;
 
     // Creates the game and loads the @Mod class as Forge does: construct, preInit, then init.
     public Main(File gameDir, String modClassName) throws Exception {
@@ -138,6 +139,9 @@ public class Main {
                 break;
             case "tick":
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
+                    // The game runs 20 ticks a second.
+                    Thread.sleep(Math.max(0L, lastTickAt + 50L - System.currentTimeMillis()));
+                    lastTickAt = System.currentTimeMillis();
                     mc.runTick();
                 }
                 break;
