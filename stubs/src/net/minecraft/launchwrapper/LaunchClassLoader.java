@@ -97,7 +97,8 @@ public class LaunchClassLoader extends ClassLoader {
                 }
                 // The plugin interface is defined by this loader, so it is called reflectively.
                 Object loadingPlugin = loadClass(plugin.trim()).newInstance();
-                String[] transformerNames = (String[]) loadClass("net.minecraftforge.fml.relauncher.IFMLLoadingPlugin")
+                String[] transformerNames = (String[]) loadClass(
+                        "net.minecraftforge.fml.relauncher.IFMLLoadingPlugin")
                         .getMethod("getASMTransformerClass").invoke(loadingPlugin);
                 if (transformerNames == null) {
                     continue;

@@ -31,6 +31,7 @@ public class GuiRepair extends GuiScreen {
         int top = (field_146295_m - 166) / 2;
         field_147091_w = new GuiTextField(0, field_146289_q, left + 62, top + 24,
                 FIELD_WIDTH, FIELD_HEIGHT);
+        field_147091_w.func_146185_a(false);
         field_147091_w.func_146203_f(30);
         field_147091_w.func_146184_c(itemName != null);
         field_147091_w.func_146180_a(itemName != null ? itemName : "");

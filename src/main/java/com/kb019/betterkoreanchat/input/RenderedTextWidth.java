@@ -35,8 +35,8 @@ final class RenderedTextWidth {
         for (int i = 0; i < text.length(); i++) {
             char character = text.charAt(i);
             // A § code advances nothing. Bold lasts until a colour code or §r.
-            if (character == '\u00A7' && i + 1 < text.length()) {
-                char code = Character.toLowerCase(text.charAt(++i));
+            if (character == '\u00A7') {
+                char code = i + 1 < text.length() ? Character.toLowerCase(text.charAt(++i)) : 0;
                 if (code == 'l') {
                     bold = true;
                 } else if (code == 'r' || COLOR_CODES.indexOf(code) >= 0) {
