@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiRepair;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 /**
  * The anvil's rename field. In Korean mode its keys are composed at screen level, and the field is
@@ -16,9 +15,9 @@ import net.minecraftforge.fml.relauncher.ReflectionHelper;
  */
 final class AnvilTextFieldSupport {
     private static final Field NAME_FIELD =
-            findField(GuiRepair.class, "nameField", "field_147091_w");
+            InputModeIndicator.findField(GuiRepair.class, "nameField", "field_147091_w");
     private static final Field ENABLED_FIELD =
-            findField(GuiTextField.class, "isEnabled", "field_146226_p");
+            InputModeIndicator.findField(GuiTextField.class, "isEnabled", "field_146226_p");
     private static final Method RENAME_ITEM_METHOD = findRenameItemMethod();
 
     private AnvilTextFieldSupport() {
@@ -90,14 +89,6 @@ final class AnvilTextFieldSupport {
             throw new IllegalStateException("Cannot access GuiRepair.renameItem", exception);
         } catch (InvocationTargetException exception) {
             throw new IllegalStateException("GuiRepair.renameItem failed", exception.getCause());
-        }
-    }
-
-    private static Field findField(Class<?> owner, String... names) {
-        try {
-            return ReflectionHelper.findField(owner, names);
-        } catch (RuntimeException ignored) {
-            return null;
         }
     }
 

@@ -6,7 +6,6 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiScreenBook;
 import net.minecraft.client.gui.inventory.GuiEditSign;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 /**
  * Knows the screens that take typed text without a text field (the sign editor and a book being
@@ -14,11 +13,11 @@ import net.minecraftforge.fml.relauncher.ReflectionHelper;
  */
 final class DirectScreenIndicator {
     private static final Field SIGN_EDIT_LINE_FIELD =
-            findField(GuiEditSign.class, "editLine", "field_146851_h");
+            InputModeIndicator.findField(GuiEditSign.class, "editLine", "field_146851_h");
     private static final Field BOOK_UNSIGNED_FIELD =
-            findField(GuiScreenBook.class, "bookIsUnsigned", "field_146475_i");
+            InputModeIndicator.findField(GuiScreenBook.class, "bookIsUnsigned", "field_146475_i");
     private static final Field BOOK_GETTING_SIGNED_FIELD =
-            findField(GuiScreenBook.class, "bookGettingSigned", "field_146480_s");
+            InputModeIndicator.findField(GuiScreenBook.class, "bookGettingSigned", "field_146480_s");
     // The sign editor draws its lines 10 text units apart at 93.75 × 1/64 × 2/3 ≈ 0.977 pixels
     // per unit, so line 0 starts at y 72.3 and each further line 9.77 lower.
     private static final float SIGN_FIRST_LINE_TOP = 72.3F;
@@ -68,14 +67,6 @@ final class DirectScreenIndicator {
 
         float getTextTop() {
             return textTop;
-        }
-    }
-
-    private static Field findField(Class<?> owner, String... names) {
-        try {
-            return ReflectionHelper.findField(owner, names);
-        } catch (RuntimeException ignored) {
-            return null;
         }
     }
 

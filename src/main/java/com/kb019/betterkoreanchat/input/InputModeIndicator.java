@@ -366,7 +366,7 @@ final class InputModeIndicator {
      * Tries each name in turn and returns the first one found. A SecurityException stops the
      * search, and null makes readInt fall back.
      */
-    private static Field findField(Class<?> owner, String... names) {
+    static Field findField(Class<?> owner, String... names) {
         for (String name : names) {
             try {
                 Field field = owner.getDeclaredField(name);

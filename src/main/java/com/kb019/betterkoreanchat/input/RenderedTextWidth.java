@@ -3,7 +3,6 @@ package com.kb019.betterkoreanchat.input;
 import java.lang.reflect.Field;
 
 import net.minecraft.client.gui.FontRenderer;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 /**
  * Measures text the way the renderer advances while drawing it. getStringWidth truncates the
@@ -11,9 +10,9 @@ import net.minecraftforge.fml.relauncher.ReflectionHelper;
  */
 final class RenderedTextWidth {
     private static final Field CHAR_WIDTH_FIELD =
-            findField(FontRenderer.class, "charWidth", "field_78286_d");
+            InputModeIndicator.findField(FontRenderer.class, "charWidth", "field_78286_d");
     private static final Field GLYPH_WIDTH_FIELD =
-            findField(FontRenderer.class, "glyphWidth", "field_78287_e");
+            InputModeIndicator.findField(FontRenderer.class, "glyphWidth", "field_78287_e");
     private static final String COLOR_CODES = "0123456789abcdef";
 
     private RenderedTextWidth() {
@@ -66,14 +65,6 @@ final class RenderedTextWidth {
         try {
             return field != null ? field.get(fontRenderer) : null;
         } catch (IllegalAccessException ignored) {
-            return null;
-        }
-    }
-
-    private static Field findField(Class<?> owner, String... names) {
-        try {
-            return ReflectionHelper.findField(owner, names);
-        } catch (RuntimeException ignored) {
             return null;
         }
     }

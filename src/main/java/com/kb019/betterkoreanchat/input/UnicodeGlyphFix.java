@@ -3,14 +3,14 @@ package com.kb019.betterkoreanchat.input;
 import java.lang.reflect.Field;
 
 import net.minecraft.client.gui.FontRenderer;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 /**
  * A Hangul glyph whose width entry is 0 is neither drawn nor measured. This gives such entries the
  * full cell width, so Hangul shows.
  */
 final class UnicodeGlyphFix {
-    private static final Field GLYPH_WIDTH_FIELD = findField();
+    private static final Field GLYPH_WIDTH_FIELD =
+            InputModeIndicator.findField(FontRenderer.class, "glyphWidth", "field_78287_e");
     // Hangul Jamo, Hangul Compatibility Jamo and Hangul Syllables, as KoreanInput names them.
     private static final int[][] HANGUL_RANGES = {
             {0x1100, 0x11FF}, {0x3130, 0x318F}, {0xAC00, 0xD7AF}
@@ -45,14 +45,6 @@ final class UnicodeGlyphFix {
                     glyphWidth[character] = FULL_CELL_WIDTH;
                 }
             }
-        }
-    }
-
-    private static Field findField() {
-        try {
-            return ReflectionHelper.findField(FontRenderer.class, "glyphWidth", "field_78287_e");
-        } catch (RuntimeException ignored) {
-            return null;
         }
     }
 }

@@ -102,13 +102,13 @@ public class KoreanInputTest {
     public void ctrlOrLeftAltLetterIsAShortcutOutsideTheToggleGraceWindow() throws Exception {
         run("open chat", "key RMENU", "tick");
         key(Keyboard.KEY_LCONTROL, (char) 0, true);
-        key(Keyboard.KEY_A, (char) 1, true);
+        key(Keyboard.KEY_A, (char) 1, true); // Ctrl+A types character 1
         assertEquals("\u3141", field());
         run("tick 16");
         key(Keyboard.KEY_A, (char) 1, true);
         key(Keyboard.KEY_LCONTROL, (char) 0, false);
         run("type r");
-        assertEquals("select all, then ㄱ replaces it", "\u3131", field());
+        assertEquals("Ctrl+A selected all, then r replaced it", "\u3131", field());
         key(Keyboard.KEY_LMENU, (char) 0, true);
         key(Keyboard.KEY_R, 'r', true);
         key(Keyboard.KEY_LMENU, (char) 0, false);
