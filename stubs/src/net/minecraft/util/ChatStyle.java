@@ -4,41 +4,16 @@ package net.minecraft.util;
 import net.minecraft.event.ClickEvent;
 import net.minecraft.event.HoverEvent;
 
-// Unset (null) values are inherited from the parent style; the root answers null or false.
+// Unset (null) values are inherited from the parent style; the root answers null.
 public class ChatStyle {
     private ChatStyle parent;
     private EnumChatFormatting color;
-    private Boolean bold;
-    private Boolean italic;
-    private Boolean underlined;
-    private Boolean strikethrough;
-    private Boolean obfuscated;
     private ClickEvent clickEvent;
     private HoverEvent hoverEvent;
     private String insertion;
 
     public EnumChatFormatting getColor() {
         return color != null ? color : (parent != null ? parent.getColor() : null);
-    }
-
-    public boolean getBold() {
-        return bold != null ? bold.booleanValue() : parent != null && parent.getBold();
-    }
-
-    public boolean getItalic() {
-        return italic != null ? italic.booleanValue() : parent != null && parent.getItalic();
-    }
-
-    public boolean getUnderlined() {
-        return underlined != null ? underlined.booleanValue() : parent != null && parent.getUnderlined();
-    }
-
-    public boolean getStrikethrough() {
-        return strikethrough != null ? strikethrough.booleanValue() : parent != null && parent.getStrikethrough();
-    }
-
-    public boolean getObfuscated() {
-        return obfuscated != null ? obfuscated.booleanValue() : parent != null && parent.getObfuscated();
     }
 
     public ClickEvent func_150235_h() {
@@ -55,31 +30,6 @@ public class ChatStyle {
 
     public ChatStyle setColor(EnumChatFormatting value) {
         color = value;
-        return this;
-    }
-
-    public ChatStyle setBold(Boolean value) {
-        bold = value;
-        return this;
-    }
-
-    public ChatStyle setItalic(Boolean value) {
-        italic = value;
-        return this;
-    }
-
-    public ChatStyle setUnderlined(Boolean value) {
-        underlined = value;
-        return this;
-    }
-
-    public ChatStyle setStrikethrough(Boolean value) {
-        strikethrough = value;
-        return this;
-    }
-
-    public ChatStyle setObfuscated(Boolean value) {
-        obfuscated = value;
         return this;
     }
 
@@ -104,45 +54,20 @@ public class ChatStyle {
     }
 
     public boolean isEmpty() {
-        return color == null && bold == null && italic == null && underlined == null && strikethrough == null
-                && obfuscated == null && clickEvent == null && hoverEvent == null && insertion == null;
+        return color == null && clickEvent == null && hoverEvent == null && insertion == null;
     }
 
     public String getFormattingCode() {
         if (isEmpty()) {
             return parent != null ? parent.getFormattingCode() : "";
         }
-        StringBuilder builder = new StringBuilder();
-        if (getColor() != null) {
-            builder.append(getColor());
-        }
-        if (getBold()) {
-            builder.append(EnumChatFormatting.BOLD);
-        }
-        if (getItalic()) {
-            builder.append(EnumChatFormatting.ITALIC);
-        }
-        if (getUnderlined()) {
-            builder.append(EnumChatFormatting.UNDERLINE);
-        }
-        if (getObfuscated()) {
-            builder.append(EnumChatFormatting.OBFUSCATED);
-        }
-        if (getStrikethrough()) {
-            builder.append(EnumChatFormatting.STRIKETHROUGH);
-        }
-        return builder.toString();
+        return getColor() != null ? getColor().toString() : "";
     }
 
     // Own values and the same parent.
     public ChatStyle createShallowCopy() {
         ChatStyle copy = new ChatStyle();
         copy.color = color;
-        copy.bold = bold;
-        copy.italic = italic;
-        copy.underlined = underlined;
-        copy.strikethrough = strikethrough;
-        copy.obfuscated = obfuscated;
         copy.clickEvent = clickEvent;
         copy.hoverEvent = hoverEvent;
         copy.insertion = insertion;
@@ -154,11 +79,6 @@ public class ChatStyle {
     public ChatStyle createDeepCopy() {
         ChatStyle copy = new ChatStyle();
         copy.color = getColor();
-        copy.bold = Boolean.valueOf(getBold());
-        copy.italic = Boolean.valueOf(getItalic());
-        copy.underlined = Boolean.valueOf(getUnderlined());
-        copy.strikethrough = Boolean.valueOf(getStrikethrough());
-        copy.obfuscated = Boolean.valueOf(getObfuscated());
         copy.clickEvent = func_150235_h();
         copy.hoverEvent = func_150210_i();
         copy.insertion = func_179986_j();

@@ -13,14 +13,6 @@ public enum EnumChatFormatting {
         this.code = code;
     }
 
-    public char getFormattingCode() {
-        return code;
-    }
-
-    public boolean isColor() {
-        return ordinal() < 16;
-    }
-
     @Override
     public String toString() {
         return "\u00a7" + code;
