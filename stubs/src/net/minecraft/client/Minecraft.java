@@ -80,10 +80,6 @@ public class Minecraft {
         return singleplayer;
     }
 
-    public void setSingleplayer(boolean value) {
-        singleplayer = value;
-    }
-
     public boolean func_152349_b() {
         return false;
     }

@@ -38,11 +38,6 @@ public class ChatStyle {
         return this;
     }
 
-    public ChatStyle setChatHoverEvent(HoverEvent value) {
-        hoverEvent = value;
-        return this;
-    }
-
     public ChatStyle func_179989_a(String value) {
         insertion = value;
         return this;

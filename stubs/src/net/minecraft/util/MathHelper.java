@@ -12,10 +12,6 @@ public class MathHelper {
         return value > i ? i + 1 : i;
     }
 
-    public static int func_76125_a(int value, int min, int max) {
-        return value < min ? min : (value > max ? max : value);
-    }
-
     public static double func_151237_a(double value, double min, double max) {
         return value < min ? min : (value > max ? max : value);
     }

@@ -195,7 +195,4 @@ public final class Keyboard {
         return key == null ? KEY_NONE : key;
     }
 
-    public static String getKeyName(int key) {
-        return key >= 0 && key < KEYBOARD_SIZE ? KEY_NAMES[key] : null;
-    }
 }

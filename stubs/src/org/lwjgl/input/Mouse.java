@@ -5,18 +5,15 @@ import java.util.ArrayDeque;
 
 /**
  * Mouse fed by {@link #addEvent}. Positions are raw display pixels with y counted from the
- * bottom, as LWJGL reports them; {@link #next} takes the oldest event and moves the pointer.
+ * bottom, as LWJGL reports them; {@link #next} takes the oldest event.
  */
 public final class Mouse {
     private static final ArrayDeque<int[]> QUEUE = new ArrayDeque<int[]>();
-    private static final boolean[] DOWN = new boolean[16];
     private static int eventButton = -1;
     private static boolean eventButtonState;
     private static int eventX;
     private static int eventY;
     private static int eventDWheel;
-    private static int x;
-    private static int y;
 
     private Mouse() {}
 
@@ -35,11 +32,6 @@ public final class Mouse {
         eventX = event[2];
         eventY = event[3];
         eventDWheel = event[4];
-        x = eventX;
-        y = eventY;
-        if (eventButton >= 0 && eventButton < DOWN.length) {
-            DOWN[eventButton] = eventButtonState;
-        }
         return true;
     }
 
@@ -63,15 +55,4 @@ public final class Mouse {
         return eventDWheel;
     }
 
-    public static int getX() {
-        return x;
-    }
-
-    public static int getY() {
-        return y;
-    }
-
-    public static boolean isButtonDown(int button) {
-        return button >= 0 && button < DOWN.length && DOWN[button];
-    }
 }

@@ -6,7 +6,4 @@ public final class GL20 {
 
     private GL20() {}
 
-    public static void glUseProgram(int program) {
-        GL11.program = program;
-    }
 }

@@ -47,7 +47,4 @@ public class Gui {
         fontRenderer.func_175063_a(text, (float) (x - fontRenderer.func_78256_a(text) / 2), (float) y, color);
     }
 
-    public void func_73731_b(FontRenderer fontRenderer, String text, int x, int y, int color) {
-        fontRenderer.func_175063_a(text, (float) x, (float) y, color);
-    }
 }

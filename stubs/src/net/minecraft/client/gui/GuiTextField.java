@@ -300,10 +300,6 @@ public class GuiTextField extends Gui {
         }
     }
 
-    public int func_146208_g() {
-        return field_146217_k;
-    }
-
     public int func_146198_h() {
         return field_146224_r;
     }
@@ -314,10 +310,6 @@ public class GuiTextField extends Gui {
 
     public void func_146185_a(boolean enabled) {
         field_146215_m = enabled;
-    }
-
-    public void func_146193_g(int color) {
-        field_146222_t = color;
     }
 
     public void func_146195_b(boolean focused) {
@@ -333,10 +325,6 @@ public class GuiTextField extends Gui {
 
     public void func_146184_c(boolean enabled) {
         field_146226_p = enabled;
-    }
-
-    public int func_146186_n() {
-        return field_146223_s;
     }
 
     public int func_146200_o() {
@@ -373,10 +361,6 @@ public class GuiTextField extends Gui {
 
     public boolean func_146176_q() {
         return field_146220_v;
-    }
-
-    public void func_146189_e(boolean visible) {
-        field_146220_v = visible;
     }
 
     private static boolean isAllowed(char c) {

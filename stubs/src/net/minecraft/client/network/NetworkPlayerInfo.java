@@ -23,10 +23,6 @@ public class NetworkPlayerInfo {
         return displayName;
     }
 
-    public void func_178859_a(IChatComponent name) {
-        displayName = name;
-    }
-
     public ResourceLocation func_178837_g() {
         return DefaultPlayerSkin.func_177334_a(gameProfile.getId());
     }

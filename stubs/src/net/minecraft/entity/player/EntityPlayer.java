@@ -15,10 +15,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         this.entityUniqueID = profile.getId();
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
     @Override
     public String func_70005_c_() {
         return gameProfile.getName();
