@@ -29,15 +29,9 @@ public class FontRenderer {
         field_78287_e['\u00a7'] = 0;
     }
 
+    // The game's width of one glyph: the drawing advance, truncated (§ has glyph width 0).
     public int func_78263_a(char c) {
-        if (c == '\u00a7') {
-            return 0;
-        }
-        if (c < 128) {
-            return field_78286_d[c];
-        }
-        int glyph = field_78287_e[c] & 255;
-        return glyph == 0 ? 0 : ((glyph & 15) + 1 - (glyph >>> 4)) / 2 + 1;
+        return (int) advance(c);
     }
 
     // The x advance of one glyph as drawing moves it: unicode glyphs advance by fractions.
