@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -23,6 +25,7 @@ import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.gui.inventory.GuiEditSign;
 import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.event.ClickEvent;
 import net.minecraft.tileentity.TileEntitySign;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.IChatComponent;
@@ -41,6 +44,7 @@ public class Main {
             Keyboard.KEY_RBRACKET, Keyboard.KEY_BACKSLASH, Keyboard.KEY_SEMICOLON,
             Keyboard.KEY_APOSTROPHE, Keyboard.KEY_COMMA, Keyboard.KEY_PERIOD, Keyboard.KEY_SLASH
     };
+    private static final Pattern PLAYER_CHAT = Pattern.compile("<(\\w{1,16})> (.*)");
 
     public PrintStream out = System.out;
     public final Minecraft mc;
@@ -104,7 +108,7 @@ public class Main {
                 mc.func_147114_u().addPlayer(rest);
                 break;
             case "server":
-                mc.func_147114_u().handleChat(new ChatComponentText(rest), (byte) 0);
+                mc.func_147114_u().handleChat(fromServer(rest), (byte) 0);
                 break;
             case "open":
                 open(words[1], words.length > 2 ? line.substring(line.indexOf(words[2], 5)) : null);
@@ -195,6 +199,22 @@ public class Main {
             throw new IllegalArgumentException("unknown screen " + what);
         }
         mc.func_147108_a(screen);
+        // As in the game, a frame is drawn after a screen opens and before the next key.
+        GlStateManager.resetMatrix();
+        mc.renderFrame(mouseX, mouseY);
+    }
+
+    // Player chat "<Name> text" as the game's server sends it: the name suggests "/msg Name " and inserts Name.
+    private static IChatComponent fromServer(String text) {
+        Matcher chat = PLAYER_CHAT.matcher(text);
+        if (!chat.matches()) {
+            return new ChatComponentText(text);
+        }
+        String name = chat.group(1);
+        ChatComponentText namePart = new ChatComponentText(name);
+        namePart.func_150256_b().func_179989_a(name)
+                .setChatClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/msg " + name + " "));
+        return new ChatComponentText("<").func_150257_a(namePart).func_150258_a("> " + chat.group(2));
     }
 
     // A character as its key on a US keyboard, with Shift held for capitals and symbols.

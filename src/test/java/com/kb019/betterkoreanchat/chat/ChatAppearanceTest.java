@@ -110,15 +110,37 @@ public class ChatAppearanceTest {
         assertFalse(drawsRectangle());
     }
 
+    @Test
+    public void aClickOnThePlayerNameInTheMovedScaledChatWithHeadsSuggestsAMessage() throws Exception {
+        // Right and 150%: the head at 103, the text at 118; "<" is 5 wide and "Steve" 28, so the
+        // name spans 125.5 to 167.5 (160 is past it without the head's shift) and "hello" starts at 182.5.
+        BkcConfig.setHorizontalPosition(1F);
+        BkcConfig.setFontScale(1.5F);
+        BkcConfig.setPlayerHeadsEnabled(true);
+        game.run("player Steve");
+        game.run("server <Steve> hello");
+        game.run("open chat");
+        String frame = frame();
+        assertTrue(frame, frame.contains("image 8x8 at 103.0,200.0\ntext \"<\u00a7rSteve\u00a7r> hello\u00a7r\" at 118.0,200.0"));
+        game.run("click 190 205");
+        assertTrue(printed("state").contains("  field:  (cursor 0)"));
+        game.run("click 160 205");
+        assertTrue(printed("state").contains("  field: /msg Steve  (cursor 11)"));
+    }
+
     private static RenderGameOverlayEvent.Chat chatEvent() {
         ScaledResolution resolution = new ScaledResolution(game.mc);
         return new RenderGameOverlayEvent.Chat(new RenderGameOverlayEvent(1F, resolution), 0, 192);
     }
 
     private static String frame() throws Exception {
+        return printed("frame");
+    }
+
+    private static String printed(String command) throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         game.out = new PrintStream(printed, true, "UTF-8");
-        game.run("frame");
+        game.run(command);
         return printed.toString("UTF-8");
     }
 

@@ -35,17 +35,24 @@ public class SignBookAnvilTest {
     public void koreanReachesSignBookAndAnvil() throws Exception {
         main = new Main(folder.getRoot(), BetterKoreanChat.class.getName());
 
-        // The badge follows the edited line: line 1's top is 72.3 + 9.77, the badge 16 above it.
-        String sign = play("open sign", "key RMENU", "type gksrmf", "key DOWN", "frame", "state");
+        // The badge sits 16 above the edited line (line 0's top is 72.3, line 1's 9.77 lower) and
+        // eases to a new line over real time.
+        String sign = play("open sign", "key RMENU", "type gksrmf", "frame");
         int badgeX = Math.round(main.mc.field_71462_r.field_146294_l / 2.0F) - 11;
+        assertTrue(sign, sign.contains(KOREAN_BADGE + " at " + badgeX + ".0,56.0"));
+        play("key DOWN");
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            sign = play("frame", "state");
+        }
         assertTrue(sign, sign.contains(KOREAN_BADGE + " at " + badgeX + ".0,66.0"));
         assertTrue(sign, sign.contains("  sign: \ud55c\uae00\n  sign: \n"));
 
         String book = play("open book", "type gksrmf", "state");
         assertTrue(book, book.contains("  page: \ud55c\uae00\n"));
 
-        // A frame comes before typing, as in the game; drawing the field focuses it.
-        String anvil = play("open anvil Iron Sword", "frame", "type gksrmf", "state");
+        // Opening draws a frame, as in the game, and drawing the field focuses it.
+        String anvil = play("open anvil Iron Sword", "type gksrmf", "state");
         assertTrue(anvil, anvil.contains("  field: Iron Sword\ud55c\uae00 (cursor 12)"));
         assertTrue(anvil, anvil.contains("  renamed: Iron Sword\ud55c\uae00\n  config"));
 
