@@ -782,7 +782,7 @@ public final class ChatAppearance {
         int tagEnd = plainText.indexOf(']');
         // A tag needs at least one character after the leading '[' before ']'; "[]" and text with
         // no ']' are not highlighted.
-        if (tagEnd < 1) {
+        if (tagEnd < 2) {
             return;
         }
 

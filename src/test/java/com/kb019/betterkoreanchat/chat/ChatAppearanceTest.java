@@ -104,6 +104,9 @@ public class ChatAppearanceTest {
         BkcConfig.setBorderEnabled(false);
         BkcConfig.setTagHighlightEnabled(true);
         assertFalse(drawsRectangle());
+        game.mc.field_71456_v.func_146158_b().func_146231_a();
+        game.run("server []empty");
+        assertFalse(drawsRectangle());
         game.run("server [VIP] tagged");
         assertTrue(drawsRectangle());
         BkcConfig.setTagHighlightEnabled(false);
