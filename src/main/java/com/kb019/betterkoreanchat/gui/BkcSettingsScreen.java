@@ -1349,7 +1349,7 @@ public final class BkcSettingsScreen extends GuiScreen
         int blendSourceAlpha = GL11.glGetInteger(GL14.GL_BLEND_SRC_ALPHA);
         int blendDestinationAlpha = GL11.glGetInteger(GL14.GL_BLEND_DST_ALPHA);
         GlStateManager.func_179147_l();
-        GlStateManager.func_179141_d();
+        GlStateManager.func_179118_c();
         GlStateManager.func_179090_x();
         GlStateManager.func_179129_p();
         // Standard alpha blending for colour (770, 771 = source alpha, one minus source alpha);
@@ -1404,7 +1404,7 @@ public final class BkcSettingsScreen extends GuiScreen
         boolean cullEnabled = GL11.glIsEnabled(GL11.GL_CULL_FACE);
         boolean alphaEnabled = GL11.glIsEnabled(GL11.GL_ALPHA_TEST);
         // Only save and restore GL state when it differs from what a flat blended quad needs.
-        boolean manageState = textureEnabled || !blendEnabled || cullEnabled || !alphaEnabled;
+        boolean manageState = textureEnabled || !blendEnabled || cullEnabled || alphaEnabled;
         int blendSourceRgb = 0;
         int blendDestinationRgb = 0;
         int blendSourceAlpha = 0;
@@ -1416,7 +1416,7 @@ public final class BkcSettingsScreen extends GuiScreen
             blendSourceAlpha = GL11.glGetInteger(GL14.GL_BLEND_SRC_ALPHA);
             blendDestinationAlpha = GL11.glGetInteger(GL14.GL_BLEND_DST_ALPHA);
             GlStateManager.func_179147_l();
-            GlStateManager.func_179141_d();
+            GlStateManager.func_179118_c();
             GlStateManager.func_179090_x();
             GlStateManager.func_179129_p();
             GlStateManager.func_179120_a(770, 771, 1, 0);
@@ -1515,7 +1515,7 @@ public final class BkcSettingsScreen extends GuiScreen
         float lineWidth = GL11.glGetFloat(GL11.GL_LINE_WIDTH);
 
         GlStateManager.func_179147_l();
-        GlStateManager.func_179141_d();
+        GlStateManager.func_179118_c();
         GlStateManager.func_179090_x();
         GlStateManager.func_179129_p();
         GlStateManager.func_179120_a(770, 771, 1, 0);

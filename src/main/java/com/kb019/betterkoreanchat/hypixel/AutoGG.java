@@ -220,10 +220,9 @@ public final class AutoGG {
             summaryResult = isResultSummaryMessage(message);
             result = summaryResult;
         }
-        // Results that look like player chat are ignored when a player wrote them,
-        // detected through whisper click commands or the chat text itself.
-        if (!result || (looksLikePlayerChat(message)
-                && isPlayerAuthored(event.message, message))) {
+        // Results are ignored when a player wrote them, detected through whisper click commands
+        // or the chat text itself.
+        if (!result || isPlayerAuthored(event.message, message)) {
             return;
         }
 
