@@ -18,14 +18,14 @@ public final class ChatHeadLayout {
 
         // When the line has a speaker separator, the match furthest right wins; without one, the
         // match furthest left wins.
-        int sender = findSpeakerSeparator(plainText);
+        int speakerSeparator = findSpeakerSeparator(plainText);
 
         Match bestMatch = null;
         for (String playerName : playerNames) {
             Match match = findPlayerName(plainText, playerName);
             if (match != null && (bestMatch == null
-                    || (sender >= 0 && match.start > bestMatch.start)
-                    || (sender < 0 && match.start < bestMatch.start))) {
+                    || (speakerSeparator >= 0 && match.start > bestMatch.start)
+                    || (speakerSeparator < 0 && match.start < bestMatch.start))) {
                 bestMatch = match;
             }
         }
@@ -38,7 +38,7 @@ public final class ChatHeadLayout {
             return null;
         }
 
-        int sender = findSpeakerSeparator(plainText);
+        int speakerSeparator = findSpeakerSeparator(plainText);
 
         // Only the first 96 characters are searched, so a name that appears only late in a long
         // message never matches.
@@ -69,7 +69,7 @@ public final class ChatHeadLayout {
                         && isSpeakerSeparatorCharacter(plainText.charAt(afterName));
                 // A name counts if it sits before the first separator or is itself directly
                 // followed by one.
-                boolean beforeFirstSeparator = sender < 0 || end <= sender;
+                boolean beforeFirstSeparator = speakerSeparator < 0 || end <= speakerSeparator;
 
                 if (followedBySeparator || beforeFirstSeparator) {
                     Match match = new Match(playerName, start, end);
@@ -202,8 +202,7 @@ public final class ChatHeadLayout {
     }
 
     private static Match nameBeforeSeparator(String plainText, int separator) {
-        int end = separator;
-        end = skipWhitespaceBackward(plainText, end);
+        int end = skipWhitespaceBackward(plainText, separator);
         // Skip bracketed tags between the name and the separator.
         end = skipTrailingBracketTags(plainText, end);
 
@@ -223,11 +222,11 @@ public final class ChatHeadLayout {
         while (cursor > 0 && plainText.charAt(cursor - 1) == ']') {
             // The search starts at cursor - 2 so the '[' must come before the ']' just found; if
             // no '[' exists the tags stop there.
-            int match = plainText.lastIndexOf('[', cursor - 2);
-            if (match < 0) {
+            int openBracket = plainText.lastIndexOf('[', cursor - 2);
+            if (openBracket < 0) {
                 break;
             }
-            cursor = skipWhitespaceBackward(plainText, match);
+            cursor = skipWhitespaceBackward(plainText, openBracket);
         }
 
         return cursor;

@@ -9,7 +9,7 @@ final class BkcStepper extends GuiButton {
     /**
      * The visible text is always this name plus ": " plus the current value, rebuilt by setValue.
      */
-    private final String accesibleName;
+    private final String accessibleName;
     private String value;
     private int direction = 1;
     private boolean focused;
@@ -18,7 +18,7 @@ final class BkcStepper extends GuiButton {
             final int height, final String accessibleName,
             final String initialValue) {
         super(id, x, y, width, height, accessibleName);
-        this.accesibleName = accessibleName;
+        this.accessibleName = accessibleName;
         this.setValue(initialValue);
     }
 
@@ -27,7 +27,7 @@ final class BkcStepper extends GuiButton {
      */
     BkcStepper setValue(final String nextValue) {
         this.value = nextValue;
-        this.field_146126_j = this.accesibleName + ": " + nextValue;
+        this.field_146126_j = this.accessibleName + ": " + nextValue;
         return this;
     }
 

@@ -5,7 +5,7 @@ import net.minecraft.client.gui.GuiButton;
 
 final class BkcToggle extends GuiButton {
 
-    private final String accesibleName;
+    private final String accessibleName;
     private boolean checked;
     private boolean focused;
 
@@ -13,7 +13,7 @@ final class BkcToggle extends GuiButton {
             final int height, final String accessibleName,
             final boolean initialChecked) {
         super(id, x, y, width, height, accessibleName);
-        this.accesibleName = accessibleName;
+        this.accessibleName = accessibleName;
         // Goes through setChecked so the label text matches the initial state from the start.
         this.setChecked(initialChecked);
     }
@@ -21,7 +21,7 @@ final class BkcToggle extends GuiButton {
     BkcToggle setChecked(final boolean nextChecked) {
         this.checked = nextChecked;
         // The text is the name followed by one of two fixed suffixes picked by the checked state.
-        this.field_146126_j = this.accesibleName
+        this.field_146126_j = this.accessibleName
                 + (nextChecked ? ": \u8033\uc496\ucb5a" : ": \u7230\uc1f1\ucb5a");
         return this;
     }

@@ -28,7 +28,7 @@ public final class KoreanInput {
 
     private static final HangulComposer COMPOSER = new HangulComposer();
     private static boolean koreanMode;
-    private static boolean rightAltDown;
+    private static boolean toggleKeyLatched;
     private static int syntheticInputDepth;
     private static int nativeInputDepth;
     private static long ignoreSyntheticCtrlUntilNanos;
@@ -53,9 +53,9 @@ public final class KoreanInput {
             return;
         }
 
-        // rightAltDown works as a latch: a held toggle key flips the mode only once, until the
+        // toggleKeyLatched works as a latch: a held toggle key flips the mode only once, until the
         // tick handler sees it released.
-        if (Keyboard.getEventKeyState() && isToggleKey(Keyboard.getEventKey()) && !rightAltDown) {
+        if (Keyboard.getEventKeyState() && isToggleKey(Keyboard.getEventKey()) && !toggleKeyLatched) {
             toggleMode();
         }
     }
@@ -93,10 +93,10 @@ public final class KoreanInput {
             ignoreSyntheticCtrlUntilNanos = now + TOGGLE_MODIFIER_GRACE_NANOS;
         }
 
-        if (nativeTogglePresses == 0 && pressed && !rightAltDown) {
+        if (nativeTogglePresses == 0 && pressed && !toggleKeyLatched) {
             toggleMode();
         } else if (!pressed) {
-            rightAltDown = false;
+            toggleKeyLatched = false;
         }
         WindowsKeyState.synchronizeKoreanMode(koreanMode);
     }
@@ -223,7 +223,7 @@ public final class KoreanInput {
      */
     private static void toggleMode() {
         koreanMode = !koreanMode;
-        rightAltDown = true;
+        toggleKeyLatched = true;
         ignoreSyntheticCtrlUntilNanos = System.nanoTime() + TOGGLE_MODIFIER_GRACE_NANOS;
         COMPOSER.finish();
         DirectScreenInput.finish();
@@ -279,7 +279,7 @@ public final class KoreanInput {
         }
 
         boolean toggleKeyHeld =
-                rightAltDown
+                toggleKeyLatched
                         || isLwjglToggleKeyDown()
                         || WindowsKeyState.isToggleKeyDown();
         return shouldBypassComposition(
