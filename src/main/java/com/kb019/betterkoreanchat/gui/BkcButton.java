@@ -55,8 +55,8 @@ class BkcButton extends GuiButton {
         String label = fitLabel(mc, field_146126_j, availableWidth);
         // Disabled buttons get a muted colour; primary buttons use dark text on their light fill,
         // and the others use light text.
-        int textColor = !field_146124_l ? -10855846
-                : style == Style.PRIMARY ? -16119286 : -657931;
+        int textColor = !field_146124_l ? BkcUiTheme.TEXT_DISABLED
+                : style == Style.PRIMARY ? BkcUiTheme.TEXT_ON_PRIMARY : BkcUiTheme.TEXT;
         BkcUiFont.drawCentered(mc, label, field_146128_h + field_146120_f / 2,
                 field_146129_i + field_146121_g / 2, textColor);
     }
@@ -67,11 +67,11 @@ class BkcButton extends GuiButton {
             Gui.func_73734_a(field_146128_h + BkcUiFont.px(mc, 2),
                     field_146129_i + BkcUiFont.px(mc, 2),
                     field_146128_h + field_146120_f - BkcUiFont.px(mc, 2),
-                    field_146129_i + BkcUiFont.px(mc, 3), -1);
+                    field_146129_i + BkcUiFont.px(mc, 3), BkcUiTheme.FOCUS_RING);
         }
         String label = fitLabel(mc, field_146126_j,
                 Math.max(1, field_146120_f - BkcUiFont.px(mc, 8)));
-        int color = selected || field_146123_n ? -657931 : -7697782;
+        int color = selected || field_146123_n ? BkcUiTheme.TEXT : BkcUiTheme.TEXT_MUTED;
         BkcUiFont.drawCentered(mc, label, field_146128_h + field_146120_f / 2,
                 field_146129_i + field_146121_g / 2, color);
         if (selected) {
@@ -80,33 +80,33 @@ class BkcButton extends GuiButton {
             Gui.func_73734_a(field_146128_h + inset,
                     field_146129_i + field_146121_g - thickness,
                     field_146128_h + field_146120_f - inset,
-                    field_146129_i + field_146121_g, -657931);
+                    field_146129_i + field_146121_g, BkcUiTheme.ACCENT);
         }
     }
 
     private int backgroundColor() {
         if (style == Style.PRIMARY) {
             if (!field_146124_l) {
-                return -535818224;
+                return BkcUiTheme.BUTTON_DISABLED;
             }
             // Primary buttons brighten to opaque white when hovered.
-            return field_146123_n ? -1
-                    : -657931;
+            return field_146123_n ? BkcUiTheme.PRIMARY_HOVER
+                    : BkcUiTheme.PRIMARY;
         }
         if (!field_146124_l) {
-            return -535818224;
+            return BkcUiTheme.BUTTON_DISABLED;
         }
-        return field_146123_n ? -14408668 : -233170406;
+        return field_146123_n ? BkcUiTheme.BUTTON_HOVER : BkcUiTheme.BUTTON;
     }
 
     private int borderColor() {
         if (style == Style.PRIMARY && field_146124_l) {
-            return -1;
+            return BkcUiTheme.PRIMARY_BORDER;
         }
         if (field_146123_n && field_146124_l) {
-            return -10855846;
+            return BkcUiTheme.BUTTON_BORDER_HOVER;
         }
-        return field_146124_l ? -13355980 : -14408668;
+        return field_146124_l ? BkcUiTheme.BUTTON_BORDER : BkcUiTheme.BUTTON_DISABLED_BORDER;
     }
 
     static String fitLabel(Minecraft mc, String text, int maximumWidth) {

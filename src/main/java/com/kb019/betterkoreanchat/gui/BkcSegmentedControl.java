@@ -66,8 +66,8 @@ final class BkcSegmentedControl extends GuiButton {
         }
         BkcUiTheme.drawRoundedBox(field_146128_h, field_146129_i,
                 field_146128_h + field_146120_f, field_146129_i + field_146121_g, radius,
-                field_146123_n ? -14408668 : -233170406,
-                field_146123_n ? -10855846 : -13355980);
+                field_146123_n ? BkcUiTheme.BUTTON_HOVER : BkcUiTheme.BUTTON,
+                field_146123_n ? BkcUiTheme.BUTTON_BORDER_HOVER : BkcUiTheme.BUTTON_BORDER);
 
         int middle = field_146128_h + field_146120_f / 2;
         int inset = Math.max(BkcUiFont.px(mc, 1), field_146121_g / 10);
@@ -78,10 +78,10 @@ final class BkcSegmentedControl extends GuiButton {
         BkcUiTheme.drawRoundedRect(selectedLeft, field_146129_i + inset, selectedRight,
                 field_146129_i + field_146121_g - inset,
                 Math.max(BkcUiFont.px(mc, 2), radius - BkcUiFont.px(mc, 2)),
-                -657931);
+                BkcUiTheme.VALUE_SELECTED);
         int dividerMargin = Math.max(BkcUiFont.px(mc, 3), field_146121_g / 5);
         Gui.func_73734_a(middle, field_146129_i + dividerMargin, middle + BkcUiFont.px(mc, 1),
-                field_146129_i + field_146121_g - dividerMargin, -14013910);
+                field_146129_i + field_146121_g - dividerMargin, BkcUiTheme.DIVIDER);
         drawSegmentLabel(mc, leftLabel, field_146128_h, middle, selectedIndex == 0);
         drawSegmentLabel(mc, rightLabel, middle, field_146128_h + field_146120_f,
                 selectedIndex == 1);
@@ -93,7 +93,7 @@ final class BkcSegmentedControl extends GuiButton {
                 Math.max(1, right - left - BkcUiFont.px(mc, 8)));
         BkcUiFont.drawCentered(mc, text, (left + right) / 2,
                 field_146129_i + field_146121_g / 2,
-                selected ? -16119286 : -7697782);
+                selected ? BkcUiTheme.TEXT_ON_PRIMARY : BkcUiTheme.TEXT_MUTED);
     }
 
     @Override

@@ -66,11 +66,11 @@ final class BkcSlider extends GuiButton {
 
             this.field_146126_j = this.formatter.format(this.value);
             int surface = BkcSettingsScreen.mixColor(
-                    0x38303640,
-                    0x8539414C,
+                    BkcSettingsScreen.SURFACE_ALT,
+                    BkcSettingsScreen.CONTROL_HOVER,
                     this.hoverProgress * 0.7F);
             if (System.nanoTime() < this.pressedUntilNanos) {
-                surface = BkcSettingsScreen.mixColor(surface, 0x90222832, 0.65F);
+                surface = BkcSettingsScreen.mixColor(surface, BkcSettingsScreen.CONTROL_PRESSED, 0.65F);
             }
             BkcSettingsScreen.drawRoundedBox(
                     this.field_146128_h,
@@ -78,10 +78,10 @@ final class BkcSlider extends GuiButton {
                     this.field_146128_h + this.field_146120_f,
                     this.field_146129_i + this.field_146121_g,
                     BkcUiFont.px(minecraft, 7),
-                    this.field_146124_l ? surface : 0x3020252C,
+                    this.field_146124_l ? surface : BkcSettingsScreen.CONTROL_DISABLED,
                     BkcSettingsScreen.mixColor(
-                            0xA53A424D,
-                            0xD15A6675,
+                            BkcSettingsScreen.BORDER,
+                            BkcSettingsScreen.BORDER_HOVER,
                             this.hoverProgress));
 
             String label = this.field_146126_j;
@@ -111,7 +111,7 @@ final class BkcSlider extends GuiButton {
                     label,
                     this.field_146128_h + rowInset,
                     labelY,
-                    this.field_146124_l ? 0xFFF3F5F8 : 0xFF626B77,
+                    this.field_146124_l ? BkcSettingsScreen.TEXT : BkcSettingsScreen.TEXT_DISABLED,
                     BkcUiFont.Style.LABEL);
             // The value text is right-aligned to the same inset as the label and shifted down by
             // half the height difference when the VALUE style is shorter than LABEL, so both share
@@ -123,7 +123,7 @@ final class BkcSlider extends GuiButton {
                     labelY
                             + Math.max(0.0F, (BkcUiFont.height(minecraft, BkcUiFont.Style.LABEL)
                                     - BkcUiFont.height(minecraft, BkcUiFont.Style.VALUE)) / 2.0F),
-                    this.field_146124_l ? 0xFFF0C23A : 0xFF626B77,
+                    this.field_146124_l ? BkcSettingsScreen.ACCENT_LIGHT : BkcSettingsScreen.TEXT_DISABLED,
                     BkcUiFont.Style.VALUE);
 
             final int trackInset = trackInset(minecraft);
@@ -145,7 +145,7 @@ final class BkcSlider extends GuiButton {
                     trackRight,
                     trackY + railHeight,
                     railHeight / 2.0F,
-                    0xFF554D36);
+                    BkcSettingsScreen.TRACK);
             // The filled part is drawn only when the knob is past the left end, so no zero-width
             // rect is drawn at the minimum.
             if (knobX > trackLeft) {
@@ -155,15 +155,15 @@ final class BkcSlider extends GuiButton {
                         knobX,
                         trackY + railHeight,
                         railHeight / 2.0F,
-                        this.field_146124_l ? 0xFFC79800 : 0xFF626B77);
+                        this.field_146124_l ? BkcSettingsScreen.ACCENT : BkcSettingsScreen.TEXT_DISABLED);
             }
             final int knobSize = BkcUiFont.px(minecraft, 10);
             final int knobColor = this.field_146124_l
                     ? BkcSettingsScreen.mixColor(
-                            0xFFF3F5F8,
-                            0xFFF0C23A,
+                            BkcSettingsScreen.TEXT,
+                            BkcSettingsScreen.ACCENT_LIGHT,
                             this.hoverProgress)
-                    : 0xFF626B77;
+                    : BkcSettingsScreen.TEXT_DISABLED;
             BkcSettingsScreen.drawRoundedRect(
                     knobX - knobSize / 2.0F,
                     trackY + railHeight / 2.0F - knobSize / 2.0F,

@@ -77,8 +77,8 @@ final class BkcStepper extends GuiButton {
                 this.field_146128_h, this.field_146129_i,
                 this.field_146128_h + this.field_146120_f,
                 this.field_146129_i + this.field_146121_g, radius,
-                this.field_146123_n ? 0xFF242424 : 0xF21A1A1A,
-                this.field_146123_n ? 0xFF5A5A5A : 0xFF343434);
+                this.field_146123_n ? BkcUiTheme.BUTTON_HOVER : BkcUiTheme.BUTTON,
+                this.field_146123_n ? BkcUiTheme.BUTTON_BORDER_HOVER : BkcUiTheme.BUTTON_BORDER);
 
         // Each arrow zone is a fifth of the width, kept between 14 and 20 scaled pixels.
         final int arrowWidth = Math.min(
@@ -92,26 +92,26 @@ final class BkcStepper extends GuiButton {
                 this.field_146129_i + dividerMargin,
                 this.field_146128_h + arrowWidth + BkcUiFont.px(minecraft, 1),
                 this.field_146129_i + this.field_146121_g - dividerMargin,
-                0xFF2A2A2A);
+                BkcUiTheme.DIVIDER);
         Gui.func_73734_a(
                 this.field_146128_h + this.field_146120_f - arrowWidth
                         - BkcUiFont.px(minecraft, 1),
                 this.field_146129_i + dividerMargin,
                 this.field_146128_h + this.field_146120_f - arrowWidth,
                 this.field_146129_i + this.field_146121_g - dividerMargin,
-                0xFF2A2A2A);
+                BkcUiTheme.DIVIDER);
         BkcUiFont.drawCentered(
                 minecraft,
                 "<",
                 this.field_146128_h + arrowWidth / 2,
                 this.field_146129_i + this.field_146121_g / 2,
-                0xFF8A8A8A);
+                BkcUiTheme.TEXT_MUTED);
         BkcUiFont.drawCentered(
                 minecraft,
                 ">",
                 this.field_146128_h + this.field_146120_f - arrowWidth / 2,
                 this.field_146129_i + this.field_146121_g / 2,
-                0xFF8A8A8A);
+                BkcUiTheme.TEXT_MUTED);
 
         // The value gets the width between the two arrow zones less 6 scaled pixels, never under
         // 1.
@@ -125,7 +125,7 @@ final class BkcStepper extends GuiButton {
                 visibleValue,
                 this.field_146128_h + this.field_146120_f / 2,
                 this.field_146129_i + this.field_146121_g / 2,
-                0xFFF5F5F5);
+                BkcUiTheme.TEXT);
     }
 
     @Override

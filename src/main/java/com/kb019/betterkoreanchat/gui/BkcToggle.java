@@ -50,13 +50,13 @@ final class BkcToggle extends GuiButton {
                     this.field_146129_i + this.field_146121_g, radius);
         }
         final int track = this.checked
-                ? 0xFFF5F5F5
-                : (this.field_146123_n ? 0xFF242424 : 0xFF303030);
+                ? BkcUiTheme.TRACK_FILL
+                : (this.field_146123_n ? BkcUiTheme.BUTTON_HOVER : BkcUiTheme.TOGGLE_OFF);
         BkcUiTheme.drawRoundedBox(
                 this.field_146128_h, this.field_146129_i,
                 this.field_146128_h + this.field_146120_f,
                 this.field_146129_i + this.field_146121_g, radius, track,
-                this.checked ? 0xFFFFFFFF : 0xFF343434);
+                this.checked ? BkcUiTheme.PRIMARY_BORDER : BkcUiTheme.BUTTON_BORDER);
         // Padding is a sixth of the height, at least 2 scaled pixels, and the knob fills the rest
         // of the height but is never under 4 scaled pixels.
         final int padding = Math.max(
@@ -72,7 +72,7 @@ final class BkcToggle extends GuiButton {
                 knobLeft, this.field_146129_i + padding,
                 knobLeft + knobSize, this.field_146129_i + padding + knobSize,
                 knobSize / 2.0F,
-                this.checked ? 0xFF0A0A0A : 0xFF8A8A8A,
-                this.checked ? 0xFF0A0A0A : 0xFF5A5A5A);
+                this.checked ? BkcUiTheme.TEXT_ON_PRIMARY : BkcUiTheme.TEXT_MUTED,
+                this.checked ? BkcUiTheme.TEXT_ON_PRIMARY : BkcUiTheme.TEXT_DISABLED);
     }
 }
