@@ -1352,9 +1352,10 @@ public final class BkcSettingsScreen extends GuiScreen
         GlStateManager.func_179118_c();
         GlStateManager.func_179090_x();
         GlStateManager.func_179129_p();
-        // Standard alpha blending for colour (770, 771 = source alpha, one minus source alpha);
-        // alpha channel factors 1, 0 keep the source alpha.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        // Standard alpha blending for colour; the alpha channel factors ONE, ZERO keep the source
+        // alpha.
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                GL11.GL_ONE, GL11.GL_ZERO);
 
         try {
             // Three bands cover the top, middle and bottom, leaving the four corner squares for
@@ -1419,7 +1420,8 @@ public final class BkcSettingsScreen extends GuiScreen
             GlStateManager.func_179118_c();
             GlStateManager.func_179090_x();
             GlStateManager.func_179129_p();
-            GlStateManager.func_179120_a(770, 771, 1, 0);
+            GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                    GL11.GL_ONE, GL11.GL_ZERO);
         }
 
         // The colour's alpha is scaled by the current panelAlpha, so every shape fades during live
@@ -1432,8 +1434,8 @@ public final class BkcSettingsScreen extends GuiScreen
         try {
             Tessellator tessellator = Tessellator.func_178181_a();
             WorldRenderer world = tessellator.func_178180_c();
-            // Mode 7 draws quads; vertices go counter-clockwise starting bottom-left.
-            world.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            // Vertices go counter-clockwise starting bottom-left.
+            world.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             world.func_181662_b(left, bottom, 0d).func_181669_b(red, green, blue, alpha).func_181675_d();
             world.func_181662_b(right, bottom, 0d).func_181669_b(red, green, blue, alpha).func_181675_d();
             world.func_181662_b(right, top, 0d).func_181669_b(red, green, blue, alpha).func_181675_d();
@@ -1468,7 +1470,7 @@ public final class BkcSettingsScreen extends GuiScreen
     }
 
     /**
-     * Draws one corner as a triangle fan (mode 6) from the centre with CORNER_SEGMENTS + 1 points
+     * Draws one corner as a triangle fan from the centre with CORNER_SEGMENTS + 1 points
      * on the arc. The caller must already have set the blend state.
      */
     private static void drawRoundedCorner(float centerX, float centerY, float radius, int startDegrees,
@@ -1481,7 +1483,7 @@ public final class BkcSettingsScreen extends GuiScreen
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer world = tessellator.func_178180_c();
 
-        world.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        world.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         world.func_181662_b(centerX, centerY, 0d).func_181669_b(red, green, blue, alpha).func_181675_d();
         for (int index = 0; index <= CORNER_SEGMENTS; index++) {
             world.func_181662_b(
@@ -1518,7 +1520,8 @@ public final class BkcSettingsScreen extends GuiScreen
         GlStateManager.func_179118_c();
         GlStateManager.func_179090_x();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                GL11.GL_ONE, GL11.GL_ZERO);
         GL11.glLineWidth(1f);
 
         try {
@@ -1528,9 +1531,9 @@ public final class BkcSettingsScreen extends GuiScreen
             int blue = color & 0xff;
             Tessellator tessellator = Tessellator.func_178181_a();
             WorldRenderer world = tessellator.func_178180_c();
-            // Mode 2 is a line loop, so the end of the last arc closes back to the start of the
-            // first; the straight edges come from joining arc ends.
-            world.func_181668_a(2, DefaultVertexFormats.field_181706_f);
+            // A line loop closes the end of the last arc back to the start of the first; the
+            // straight edges come from joining arc ends.
+            world.func_181668_a(GL11.GL_LINE_LOOP, DefaultVertexFormats.field_181706_f);
             addOutlineArc(world, left + safeRadius, top + safeRadius, safeRadius,
                     180, 270, red, green, blue, alpha);
             addOutlineArc(world, right - safeRadius, top + safeRadius, safeRadius,

@@ -113,7 +113,8 @@ final class BkcUiTheme {
         GlStateManager.func_179090_x();
         // Culling is disabled because the fan's winding can be culled depending on the projection.
         GlStateManager.func_179129_p();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                GL11.GL_ONE, GL11.GL_ZERO);
         setColor(color);
 
         // The fan starts from the center and walks the four corner arcs clockwise in screen space,
@@ -176,7 +177,8 @@ final class BkcUiTheme {
 
         GlStateManager.func_179147_l();
         GlStateManager.func_179090_x();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                GL11.GL_ONE, GL11.GL_ZERO);
         setColor(color);
 
         GL11.glBegin(GL11.GL_QUADS);

@@ -38,10 +38,10 @@ final class DirectScreenInput {
 
     static void dispatch(GuiScreen screen, char typedCharacter, int keyCode, boolean koreanMode)
             throws IOException {
-        // Key code 15 is Tab. It is swallowed in chat while autocomplete is turned off.
+        // Tab is swallowed in chat while autocomplete is turned off.
         if (!BkcConfig.isAutocompleteEnabled()
                 && screen instanceof GuiChat
-                && keyCode == 15) {
+                && keyCode == Keyboard.KEY_TAB) {
             return;
         }
 

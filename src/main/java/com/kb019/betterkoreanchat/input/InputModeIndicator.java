@@ -211,14 +211,14 @@ final class InputModeIndicator {
             GlStateManager.func_179097_i();
             GlStateManager.func_179132_a(false);
         }
-        // 5888 is GL_MODELVIEW. The push here is balanced by the pop in finally.
-        GlStateManager.func_179128_n(5888);
+        // The push here is balanced by the pop in finally.
+        GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179094_E();
         try {
             GlStateManager.func_179147_l();
             GlStateManager.func_179141_d();
-            // Standard alpha blending, SRC_ALPHA and ONE_MINUS_SRC_ALPHA, for the colour channels.
-            GlStateManager.func_179120_a(770, 771, 1, 0);
+            GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA,
+                    GL11.GL_ONE, GL11.GL_ZERO);
             GlStateManager.func_179109_b(x, y, 0.0F);
             drawButtonTexture(0, 0, koreanMode);
         } finally {

@@ -7,10 +7,10 @@ public enum ToggleKey {
      * Each key lists every LWJGL key code and Windows virtual-key code that counts as this toggle;
      * a press matches if any one of them matches.
      */
-    RIGHT_ALT("right_alt", "Alt", new int[]{184, 112}, new int[]{165, 21}),
-    RIGHT_CONTROL("right_control", "Ctrl", new int[]{157}, new int[]{163}),
-    F2("f2", "F2", new int[]{60}, new int[]{113}),
-    RIGHT_SHIFT("right_shift", "Shift", new int[]{54}, new int[]{161});
+    RIGHT_ALT("right_alt", "Alt", new int[]{Keyboard.KEY_RMENU, Keyboard.KEY_KANA}, new int[]{165, 21}),
+    RIGHT_CONTROL("right_control", "Ctrl", new int[]{Keyboard.KEY_RCONTROL}, new int[]{163}),
+    F2("f2", "F2", new int[]{Keyboard.KEY_F2}, new int[]{113}),
+    RIGHT_SHIFT("right_shift", "Shift", new int[]{Keyboard.KEY_RSHIFT}, new int[]{161});
 
     private final String id;
     private final String displayName;

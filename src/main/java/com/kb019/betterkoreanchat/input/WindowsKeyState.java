@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Tracks keyboard state on Windows through a low-level keyboard hook on its own thread; captured
@@ -247,35 +248,35 @@ final class WindowsKeyState {
             case VK_RETURN:
                 // Keys that have no character carry '\0' plus a non-zero key code; characters
                 // carry key code 0.
-                return new CapturedInput('\r', 28);
+                return new CapturedInput('\r', Keyboard.KEY_RETURN);
             case VK_BACK:
-                return new CapturedInput('\0', 14);
+                return new CapturedInput('\0', Keyboard.KEY_BACK);
             case VK_TAB:
-                return new CapturedInput('\t', 15);
+                return new CapturedInput('\t', Keyboard.KEY_TAB);
             case VK_ESCAPE:
-                return new CapturedInput('\0', 1);
+                return new CapturedInput('\0', Keyboard.KEY_ESCAPE);
             case VK_SPACE:
-                return new CapturedInput(' ', 57);
+                return new CapturedInput(' ', Keyboard.KEY_SPACE);
             case VK_DELETE:
-                return new CapturedInput('\0', 211);
+                return new CapturedInput('\0', Keyboard.KEY_DELETE);
             case VK_INSERT:
-                return new CapturedInput('\0', 210);
+                return new CapturedInput('\0', Keyboard.KEY_INSERT);
             case VK_UP:
-                return new CapturedInput('\0', 200);
+                return new CapturedInput('\0', Keyboard.KEY_UP);
             case VK_DOWN:
-                return new CapturedInput('\0', 208);
+                return new CapturedInput('\0', Keyboard.KEY_DOWN);
             case VK_LEFT:
-                return new CapturedInput('\0', 203);
+                return new CapturedInput('\0', Keyboard.KEY_LEFT);
             case VK_RIGHT:
-                return new CapturedInput('\0', 205);
+                return new CapturedInput('\0', Keyboard.KEY_RIGHT);
             case VK_HOME:
-                return new CapturedInput('\0', 199);
+                return new CapturedInput('\0', Keyboard.KEY_HOME);
             case VK_END:
-                return new CapturedInput('\0', 207);
+                return new CapturedInput('\0', Keyboard.KEY_END);
             case VK_PRIOR:
-                return new CapturedInput('\0', 201);
+                return new CapturedInput('\0', Keyboard.KEY_PRIOR);
             case VK_NEXT:
-                return new CapturedInput('\0', 209);
+                return new CapturedInput('\0', Keyboard.KEY_NEXT);
             case VK_DECIMAL:
                 return new CapturedInput('.', 0);
             case VK_DIVIDE:
