@@ -128,7 +128,7 @@ public final class ChatAppearance {
         // When player heads are shown, about 10 unscaled pixels (rounded up after scaling) are
         // taken off the wrap width so the text fits beside the 10px head offset used in
         // drawChatLine. The result is never below 1.
-        int reserved = MathHelper.func_76123_f(10F * getChatScale(chat));
+        int reserved = MathHelper.func_76123_f(ChatHeadLayout.RESERVED_WIDTH * getChatScale(chat));
         return Math.max(1, width - reserved);
     }
 
@@ -474,7 +474,7 @@ public final class ChatAppearance {
         // Preview wrapping mirrors getChatWidth: the head reservation is subtracted before
         // dividing by the scale, so preview lines wrap like real chat.
         int reservedWidth = BkcConfig.isPlayerHeadsEnabled()
-                ? MathHelper.func_76123_f(10F * scale)
+                ? MathHelper.func_76123_f(ChatHeadLayout.RESERVED_WIDTH * scale)
                 : 0;
         int wrappedWidth = Math.max(
                 1,
@@ -739,11 +739,11 @@ public final class ChatAppearance {
         if (placement != null) {
             // The 8px head is centred vertically against the font height on the line's text row.
             int iconY = MathHelper.func_76141_d(line.textY)
-                    + Math.max(0, (fontRenderer.field_78288_b - 8) / 2);
+                    + Math.max(0, (fontRenderer.field_78288_b - ChatHeadLayout.ICON_SIZE) / 2);
             // The text is shifted by 10px only when the head was actually drawn, so a failed head
             // draw leaves the text at x 0.
             if (drawPlayerHeadSafely(placement.skin, iconY, textAlpha / 255F)) {
-                textX = 10;
+                textX = ChatHeadLayout.RESERVED_WIDTH;
             }
         }
 
@@ -810,10 +810,10 @@ public final class ChatAppearance {
 
         // A click on the head area maps to x 0, the first text part, and clicks further right are
         // shifted back by the 10px head offset.
-        if (localX < 10F) {
+        if (localX < ChatHeadLayout.RESERVED_WIDTH) {
             return 0F;
         }
-        return localX - 10F;
+        return localX - ChatHeadLayout.RESERVED_WIDTH;
     }
 
     private static HeadPlacement findHeadPlacement(
