@@ -726,7 +726,7 @@ public final class BkcSettingsScreen extends GuiScreen
     {
         // Ids 20 to 30 cover the chat layout sliders (20-26) and the background opacity slider
         // (30). Only a drag of one of these switches the screen into live chat preview; the Auto
-        // GG delay slider (41) is outside this range on purpose of the range check.
+        // GG delay slider (41) is left outside this range on purpose.
         return controlId >= 20 && controlId <= 30;
     }
 
@@ -1680,11 +1680,10 @@ public final class BkcSettingsScreen extends GuiScreen
                 return;
             }
 
-            boolean insideButton = mouseX >= field_146128_h && mouseY >= field_146129_i
-                    && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
             // Hover is computed here every frame rather than by the superclass, since this
             // override replaces its drawing.
-            field_146123_n = insideButton;
+            field_146123_n = mouseX >= field_146128_h && mouseY >= field_146129_i
+                    && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
             updateAnimation();
 
             if (style == ButtonStyle.TAB) {

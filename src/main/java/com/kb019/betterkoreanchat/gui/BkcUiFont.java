@@ -284,8 +284,7 @@ final class BkcUiFont {
      * e.g. a 9-unit line, 18px style and scale 2 gives 1.0.
      */
     private static float fallbackScale(Minecraft minecraft, Style style) {
-        return style.pixelSize / ((float) minecraft.field_71466_p.field_78288_b
-                * guiScale(minecraft));
+        return style.pixelSize / (minecraft.field_71466_p.field_78288_b * guiScale(minecraft));
     }
 
     private static void drawFallback(Minecraft minecraft, String text, float x, float y,

@@ -201,8 +201,7 @@ public final class AutoGG {
             return;
         }
 
-        String rawMessage = event.message.func_150254_d();
-        String message = normalize(rawMessage);
+        String message = normalize(event.message.func_150254_d());
         if (message.isEmpty()) {
             return;
         }
@@ -230,7 +229,7 @@ public final class AutoGG {
         if (schedule(now)) {
             LOGGER.info("AutoGG detected a Hypixel {} result; sending in {} ms",
                     summaryResult ? "summary" : "direct",
-                    Integer.valueOf(BkcConfig.getAutoGgDelayMs()));
+                    BkcConfig.getAutoGgDelayMs());
         }
     }
 
