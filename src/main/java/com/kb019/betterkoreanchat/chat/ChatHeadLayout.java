@@ -183,7 +183,8 @@ public final class ChatHeadLayout {
 
         while (index < scanLimit) {
             int separator = plainText.indexOf(separatorCharacter, index);
-            // A separator at index 0 has no room for a name before it, so the scan goes on past it.
+            // A separator at index 0 is not a stop: nameBeforeSeparator finds no name there and
+            // the scan goes on past it.
             if (separator < 0 || separator >= scanLimit) {
                 break;
             }
